@@ -1,0 +1,4 @@
+package com.android.wz.face;
+
+public final class FaceRoot {
+}

@@ -1,0 +1,20 @@
+package com.android.wz.face.activity;
+
+import android.content.DialogInterface;
+
+class IndexCancelDialogListener implements DialogInterface.OnClickListener {
+  final IndexActivity activity;
+
+  IndexCancelDialogListener(IndexActivity activity) {
+      this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Starts requestCheckPeople, then closes the dialog. The same happens whichever button was
+    // pressed.
+    activity.requestCheckPeople();
+    dialog.dismiss();
+  }
+
+}

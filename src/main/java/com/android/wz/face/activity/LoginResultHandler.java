@@ -1,0 +1,28 @@
+package com.android.wz.face.activity;
+
+import com.android.ralvovan.lib.handle.LoadGsonHandler;
+import com.android.ralvovan.lib.util.JSONUtils;
+
+/**
+ * Handles the version response. Failures are ignored, with no dialog or message.
+ */
+class LoginResultHandler extends LoadGsonHandler {
+  final LoginActivity activity;
+
+  LoginResultHandler(LoginActivity activity) {
+      this.activity = activity;
+  }
+
+  @Override
+  public void onSuccess(Object response) {
+      this.handleResponse((String) response);
+  }
+
+  public void handleResponse(String response) {
+      activity.handleVersionResponse(JSONUtils.parseStringToJson(response));
+  }
+
+  @Override
+  public void onFailure(String error, String content) {
+  }
+}

@@ -1,0 +1,18 @@
+package com.android.wz.face.activity;
+
+import android.content.DialogInterface;
+
+class ShowFaceExitDialogListener implements DialogInterface.OnClickListener {
+  final ShowFaceActivity activity;
+
+  ShowFaceExitDialogListener(ShowFaceActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // The dialog is dismissed before finish so it is not left attached to a finishing activity.
+    dialog.dismiss();
+    activity.finish();
+  }
+}

@@ -1,0 +1,45 @@
+package com.android.wz.face.activity;
+
+import com.android.ralvovan.lib.handle.LoadGsonHandler;
+import com.android.ralvovan.lib.util.JSONUtils;
+import com.android.wz.face.R;
+
+/**
+ * The progress dialog opens in onStart and closes only in onFinish. Failures show a server-error
+ * dialog.
+ */
+class ShowFaceHandler extends LoadGsonHandler {
+  final ShowFaceActivity activity;
+
+  ShowFaceHandler(ShowFaceActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    activity.progressDialog.show();
+  }
+
+  @Override
+  public void onSuccess(Object response) {
+    // The response must be a String, or this cast throws.
+    this.handleResult((String) response);
+  }
+
+  public void handleResult(String response) {
+    activity.handleCheckResult(JSONUtils.parseStringToJson(response));
+  }
+
+  @Override
+  public void onFailure(String error, String content) {
+    activity.showErrorDialog(activity.getResources().getString(R.string.toast_server_error));
+
+  }
+
+  @Override
+  public void onFinish() {
+    super.onFinish();
+    activity.progressDialog.dismiss();
+  }
+}
