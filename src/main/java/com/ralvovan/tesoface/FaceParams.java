@@ -124,4 +124,63 @@ public class FaceParams {
         vector3[2] = buffer[111];
         return vector3;
     }
+
+    /**
+     * The array that DiscoverX reads and fills in place, on the layout above; the getters read it.
+     */
+    public int[] getRect() {
+        return buffer;
+    }
+
+    public void setCount(int count) {
+        headerValues[0] = count;
+        buffer[1] = count;
+    }
+
+    /**
+     * The eye, mouth and pose modes, after the count in headerValues.
+     */
+    public void setDetectModes(int eyeMode, int mouthMode, int poseMode) {
+        headerValues[1] = eyeMode;
+        headerValues[2] = mouthMode;
+        headerValues[3] = poseMode;
+        buffer[2] = eyeMode;
+        buffer[3] = mouthMode;
+        buffer[4] = poseMode;
+    }
+
+    public void setMinFaceSize(int minFaceSize) {
+        threshold = minFaceSize;
+        buffer[119] = minFaceSize;
+    }
+
+    /**
+     * The two eye points, each (x, y).
+     */
+    public int[][] getEyePoints() {
+        return getGridMatrix();
+    }
+
+    /**
+     * The head angles: [0] left-right swing, [1] yaw, [2] roll.
+     */
+    public int[] getAngles() {
+        return getVector3();
+    }
+
+    /**
+     * How open the eyes are, 0 to 100.
+     */
+    public int getEyesDegree() {
+        eyeDistance = buffer[121];
+        return eyeDistance;
+    }
+
+    /**
+     * How open the mouth is, 0 to 100.
+     */
+    public int getMouthDegree() {
+        mouthWidth = buffer[122];
+        return mouthWidth;
+    }
 }

@@ -15,7 +15,7 @@ import com.ralvovan.phoneface.model.result.DetectResult;
 import com.ralvovan.phoneface.message.MessageSender;
 import com.ralvovan.phoneface.message.executor.TaskExecutor;
 import com.ralvovan.phoneface.message.executor.TaskExecutorProvider;
-import com.ralvovan.phoneface.ui.config.listener.FaceDetectListener;
+import com.ralvovan.phoneface.ui.camera.callback.FaceDetectListener;
 import com.ralvovan.phoneface.ui.camera.DetectionConfig;
 import com.ralvovan.phoneface.ui.hint.HintHandler;
 import com.ralvovan.phoneface.ui.view.CameraSurfaceView;

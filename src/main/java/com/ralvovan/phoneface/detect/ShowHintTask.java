@@ -14,6 +14,6 @@ class ShowHintTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.uiCallback.onHint(hintCode);
+		owner.uiCallback.onFaceActionChanged(hintCode);
 	}
 }

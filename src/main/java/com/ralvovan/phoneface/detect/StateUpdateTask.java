@@ -16,7 +16,7 @@ class StateUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.uiCallback.onActionResult(action);
-		owner.uiCallback.onActionFinished();
+		owner.uiCallback.onActionStateChanged(action);
+		owner.uiCallback.onActionCompleted();
 	}
 }

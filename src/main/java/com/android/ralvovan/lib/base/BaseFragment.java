@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected Context mContext = null;
 
-    private ad mFragmentManager;
+    private FragmentManager mFragmentManager;
 
     protected boolean isLoaded; // 是否已经加载过
 
@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment {
         if (mFragmentManager == null) {
             mFragmentManager = getActivity().getSupportFragmentManager();
         }
-        mFragmentManager.c();
+        mFragmentManager.popBackStackImmediate();
     }
 
     public void removeFragment() {
@@ -162,7 +162,7 @@ public abstract class BaseFragment extends Fragment {
             mFragmentManager = getActivity().getSupportFragmentManager();
         }
         popBack();
-        if (mFragmentManager.e() == 0) {
+        if (mFragmentManager.getBackStackEntryCount() == 0) {
             getActivity().finish();
         }
     }

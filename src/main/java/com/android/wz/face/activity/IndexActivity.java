@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.u;
+import android.support.v7.app.AlertDialog;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,27 +57,27 @@ public class IndexActivity extends BaseActivity {
     @OnClick(R.id.beginAuthBtn)
     void beginAuthBtnClick() {
         String[] languages = {"后置", "前置"};
-        new u(this).a("选择摄像头").a(languages,
-                new IndexDialogClickListener(this)).c();
+        new AlertDialog.Builder(this).setTitle("选择摄像头").setItems(languages,
+                new IndexDialogClickListener(this)).show();
     }
 
-    private void selectCamera(int status) {
+    void selectCamera(int status) {
         FaceApp.defaultStatus = status;
         openActivity(TestActivity.class);
     }
 
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         if (!IndexActivity.this.isFinishing()) {
-            u builder = new u(this);
-            builder.b(message);
-            builder.a(false);
-            builder.a("重新加载", new IndexCancelDialogListener(this));
-            builder.b("退出", new IndexExitDialogListener(this));
-            builder.b().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton("重新加载", new IndexCancelDialogListener(this));
+            builder.setNegativeButton("退出", new IndexExitDialogListener(this));
+            builder.create().show();
         }
     }
 
-    private void handleAuthResult(JSONObject obj) {
+    void handleAuthResult(JSONObject obj) {
         Logs.d(obj.toString());
         String resCode = JSONUtils.getString(obj, "res_code", "");
         if (resCode.equals("0000")) {

@@ -8,7 +8,7 @@ import com.android.wz.face.R;
  * Passes the auth response to IndexActivity. Failures show a server-error dialog, and no progress
  * dialog is shown here.
  */
-class IndexLoadHandler extends LoadGsonHandler {
+class IndexLoadHandler extends LoadGsonHandler<String> {
   final IndexActivity activity;
 
   IndexLoadHandler(IndexActivity activity) {
@@ -16,7 +16,7 @@ class IndexLoadHandler extends LoadGsonHandler {
   }
 
   @Override
-  public void onSuccess(Object response) {
+  public void onSuccess(String response) {
     // The response must be a String, or this cast throws.
     this.handleResult((String) response);
   }

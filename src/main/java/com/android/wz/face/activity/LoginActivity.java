@@ -2,7 +2,7 @@ package com.android.wz.face.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.u;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -96,15 +96,15 @@ public class LoginActivity extends BaseActivity {
      * @param message 提示信息
      */
     private void showMessageDialog(String message) {
-        u builder = new u(this);
-        builder.b(message);
-        builder.a(false);
-        builder.a("取消", new LoginDismissDialogListener(this));
-        builder.b("退出", new LoginExitDialogListener(this));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("取消", new LoginDismissDialogListener(this));
+        builder.setNegativeButton("退出", new LoginExitDialogListener(this));
+        builder.create().show();
     }
 
-    private void handleLoginResponse(JSONObject obj) {
+    void handleLoginResponse(JSONObject obj) {
         Logs.d(obj.toString());
         int loginStatus = JSONUtils.getInt(obj, "loginStatus", -1);
         if (loginStatus == 0) {
@@ -232,13 +232,13 @@ public class LoginActivity extends BaseActivity {
      * 版本更新提示
      */
     private void showUpdateRequired() {
-        u builder = new u(this);
-        builder.a("更新");
-        builder.b("有最新版本，请更新到最新版本方可使用");
-        builder.a(false);
-        builder.a("更新", new DownloadServiceStartListener(this));
-        builder.b("退出", new LoginCloseDialogListener(this));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("更新");
+        builder.setMessage("有最新版本，请更新到最新版本方可使用");
+        builder.setCancelable(false);
+        builder.setPositiveButton("更新", new DownloadServiceStartListener(this));
+        builder.setNegativeButton("退出", new LoginCloseDialogListener(this));
+        builder.create().show();
     }
 
     /**

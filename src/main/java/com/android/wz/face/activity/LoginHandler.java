@@ -9,7 +9,7 @@ import com.android.wz.face.R;
  * The progress dialog opens in onStart and closes only in onFinish. onSuccess and onFailure leave
  * it open.
  */
-class LoginHandler extends LoadGsonHandler {
+class LoginHandler extends LoadGsonHandler<String> {
   final LoginActivity activity;
 
   LoginHandler(LoginActivity activity) {
@@ -23,7 +23,7 @@ class LoginHandler extends LoadGsonHandler {
   }
 
   @Override
-  public void onSuccess(Object response) {
+  public void onSuccess(String response) {
       this.handleLoginResult((String) response);
   }
 

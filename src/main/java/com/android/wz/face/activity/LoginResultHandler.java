@@ -6,7 +6,7 @@ import com.android.ralvovan.lib.util.JSONUtils;
 /**
  * Handles the version response. Failures are ignored, with no dialog or message.
  */
-class LoginResultHandler extends LoadGsonHandler {
+class LoginResultHandler extends LoadGsonHandler<String> {
   final LoginActivity activity;
 
   LoginResultHandler(LoginActivity activity) {
@@ -14,7 +14,7 @@ class LoginResultHandler extends LoadGsonHandler {
   }
 
   @Override
-  public void onSuccess(Object response) {
+  public void onSuccess(String response) {
       this.handleResponse((String) response);
   }
 

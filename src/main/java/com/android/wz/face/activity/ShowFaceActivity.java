@@ -48,7 +48,7 @@ public class ShowFaceActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.toast_test));
     }
 
-    private void handleCheckResult(JSONObject json) {
+    void handleCheckResult(JSONObject json) {
         Logs.d(json.toString());
         String resCode = JSONUtils.getString(json, "res_code", "");
         if (!resCode.equals("0000")) {
@@ -90,12 +90,12 @@ public class ShowFaceActivity extends BaseActivity {
         return params;
     }
 
-    private void showErrorDialog(String msg) {
-        android.support.v7.app.u builder = new android.support.v7.app.u(this);
-        builder.b(msg);
-        builder.a(false);
-        builder.a("重新加载", new ShowFaceCancelDialogListener(this));
-        builder.b("退出", new ShowFaceExitDialogListener(this));
-        builder.b().show();
+    void showErrorDialog(String msg) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton("重新加载", new ShowFaceCancelDialogListener(this));
+        builder.setNegativeButton("退出", new ShowFaceExitDialogListener(this));
+        builder.create().show();
     }
 }

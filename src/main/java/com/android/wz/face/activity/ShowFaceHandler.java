@@ -8,7 +8,7 @@ import com.android.wz.face.R;
  * The progress dialog opens in onStart and closes only in onFinish. Failures show a server-error
  * dialog.
  */
-class ShowFaceHandler extends LoadGsonHandler {
+class ShowFaceHandler extends LoadGsonHandler<String> {
   final ShowFaceActivity activity;
 
   ShowFaceHandler(ShowFaceActivity activity) {
@@ -22,7 +22,7 @@ class ShowFaceHandler extends LoadGsonHandler {
   }
 
   @Override
-  public void onSuccess(Object response) {
+  public void onSuccess(String response) {
     // The response must be a String, or this cast throws.
     this.handleResult((String) response);
   }

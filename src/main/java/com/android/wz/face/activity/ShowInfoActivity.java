@@ -69,7 +69,7 @@ public class ShowInfoActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.toast_info));
     }
 
-    private void handleCheckStatus(JSONObject json) {
+    void handleCheckStatus(JSONObject json) {
         Logs.d(json.toString());
         if (JSONUtils.getInt(json, "checkStatus", -1) == 1) {
             checkStatus = 1;
@@ -107,12 +107,12 @@ public class ShowInfoActivity extends BaseActivity {
         return params;
     }
 
-    private void showErrorDialog(String msg) {
-        android.support.v7.app.u builder = new android.support.v7.app.u(this);
-        builder.b(msg);
-        builder.a(false);
-        builder.a("重新加载", new ShowInfoCancelDialogListener(this));
-        builder.b("退出", new ShowInfoExitDialogListener(this));
-        builder.b().show();
+    void showErrorDialog(String msg) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton("重新加载", new ShowInfoCancelDialogListener(this));
+        builder.setNegativeButton("退出", new ShowInfoExitDialogListener(this));
+        builder.create().show();
     }
 }

@@ -8,7 +8,7 @@ import com.android.wz.face.R;
  * The progress dialog opens in onStart and closes only in onFinish. Failures show a server-error
  * dialog.
  */
-class ShowInfoHandler extends LoadGsonHandler {
+class ShowInfoHandler extends LoadGsonHandler<String> {
   final ShowInfoActivity activity;
 
   ShowInfoHandler(ShowInfoActivity activity) {
@@ -16,7 +16,7 @@ class ShowInfoHandler extends LoadGsonHandler {
   }
 
   @Override
-  public void onSuccess(Object t) {
+  public void onSuccess(String t) {
     // The response must be a String, or this cast throws.
     this.handleResult((String) t);
   }

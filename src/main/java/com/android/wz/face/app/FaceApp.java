@@ -4,9 +4,12 @@ import android.app.Application;
 
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.a.b;
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.android.ralvovan.lib.util.FileUtils;
 import com.android.ralvovan.lib.util.ImageLoaderUtil;
 import com.android.ralvovan.lib.util.Logs;
@@ -56,18 +59,18 @@ public class FaceApp extends Application {
 			imageDir.mkdirs();
 		}
 		// 图片加载器配置：内存缓存 8 Mb，本地缓存 30 Mb，FIFO 队列，连接超时 5 s，读取超时 30 s
-		ImageLoaderUtil.setConfiguration(new com.a.a.b.h(getApplicationContext()).a(480, 800)
-		.a(5).b(3)
-		.a(new com.a.a.a.b.a.b(8 * 1024 * 1024))
-		.c(8 * 1024 * 1024)
-		.d(30 * 1024 * 1024)
-		.a(new c())
-		.a(h.FIFO)
-		.f(500)
-		.a(new b(imageDir)) // 自定义缓存路径
-		.a(ImageLoaderUtil.getNoCacheOptions())
-		.a(new com.a.a.b.d.a_2(getApplicationContext(), 5 * 1000, 30 * 1000))
-		.a());
+		ImageLoaderUtil.setConfiguration(new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCacheExtraOptions(480, 800)
+		.threadPoolSize(5).threadPriority(3)
+		.memoryCache(new LruMemoryCache(8 * 1024 * 1024))
+		.memoryCacheSize(8 * 1024 * 1024)
+		.diskCacheSize(30 * 1024 * 1024)
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.FIFO)
+		.diskCacheFileCount(500)
+		.diskCache(new UnlimitedDiskCache(imageDir)) // 自定义缓存路径
+		.defaultDisplayImageOptions(ImageLoaderUtil.getNoCacheOptions())
+		.imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000))
+		.build());
 		ImageLoaderUtil.getInstance().init(getApplicationContext());
 	}
 }

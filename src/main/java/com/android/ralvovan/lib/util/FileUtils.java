@@ -1,4 +1,4 @@
-package com.android.techshino.lib.util;
+package com.android.ralvovan.lib.util;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
-package com.android.techshino.lib.util;
+package com.android.ralvovan.lib.util;
 
-import com.android.techshino.lib.base.HttpRequest;
+import com.android.ralvovan.lib.base.HttpRequest;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 public class HttpFactory {
