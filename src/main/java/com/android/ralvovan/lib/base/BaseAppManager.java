@@ -2,6 +2,7 @@ package com.android.ralvovan.lib.base;
 
 import android.app.Activity;
 
+import java.util.Collections;
 import java.util.Stack;
 
 // Activity堆栈管理
@@ -60,7 +61,7 @@ public class BaseAppManager {
 	 * 滤过栈顶目标内容，并清空堆栈
 	 */
 	public void clearExceptTop() {
-		clearExceptOne(currentActivity().getClass());
+		mActivityStack.retainAll(Collections.singleton(currentActivity()));
 	}
 
 	/**

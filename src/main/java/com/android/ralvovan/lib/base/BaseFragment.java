@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment {
         if (mFragmentManager == null) {
             mFragmentManager = getActivity().getSupportFragmentManager();
         }
-        mFragmentManager.popBackStackImmediate();
+        mFragmentManager.popBackStack();
     }
 
     public void removeFragment() {
