@@ -22,7 +22,7 @@ import server.FaceServer;
 
 /**
  * Runs the stand-in server for one test, with the people of stubs/server/people.txt and the given
- * current version, and points the JVM's proxy settings at it.
+ * current version (negative: the file's), and points the JVM's proxy settings at it.
  */
 public class ServerRule extends ExternalResource {
     private final int version;
@@ -35,7 +35,7 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         List<String> lines = Files.readAllLines(Paths.get("stubs/server/people.txt"), StandardCharsets.UTF_8);
-        lines.replaceAll(line -> line.startsWith("version=") ? "version=" + version + " http://download.example/faceapp.apk" : line);
+        lines.replaceAll(line -> version >= 0 && line.startsWith("version=") ? "version=" + version + " http://download.example/faceapp.apk" : line);
         Path data = Files.createTempFile("people", ".txt");
         Files.write(data, lines, StandardCharsets.UTF_8);
         server = FaceServer.start(0, data);
@@ -46,6 +46,8 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // lets the debounced click listeners (ButterKnife) take clicks again in the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
