@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
+import java.util.Arrays;
 import java.util.function.BiFunction;
+import java.util.function.BooleanSupplier;
 
 /**
  * J5 and J6: the liveness check on frames a person makes after the README's recipe, fed to the
@@ -62,14 +63,14 @@ public class LivenessTest {
     }
 
     /**
-     * The back camera's frame of an upright face: a bright box (x 140-339, y 170-469 of the
-     * upright 480x640 picture) on black, with a dark band across the middle of its upper half
+     * The back camera's frame of an upright face: a bright box (width wide from x = left, y 170-469
+     * of the upright 480x640 picture) on black, with a dark band across the middle of its upper half
      * (the eyes: eyesDark percent of that half) and one across the middle of its lower half (the
      * mouth: mouthDark percent). The sensor sees the picture turned a quarter to the left.
      */
     static byte[] face(int left, int width, int eyesDark, int mouthDark) {
         byte[] nv21 = new byte[W * H * 3 / 2];
-        java.util.Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
+        Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
         int top = 170, height = 300, half = height / 2;
         int eyeRows = half * eyesDark / 100, mouthRows = half * mouthDark / 100;
         for (int uy = top; uy < top + height; uy++) {

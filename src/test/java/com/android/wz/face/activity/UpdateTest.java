@@ -16,8 +16,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import java.io.File;
-
 import com.android.wz.face.R;
 import com.android.wz.face.ServerRule;
 import com.android.wz.face.service.DownLoadService;
@@ -36,6 +34,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** J2: a newer version on the server asks for the update, which downloads through the service. */
 @RunWith(RobolectricTestRunner.class)
