@@ -2,27 +2,39 @@
  * Stand-in for the face-authentication server that the app talks to (login, version, status
  * check, photo check, result). A single-file program on the JDK's HttpServer: it answers by path,
  * whatever host the request line names, so the app reaches it through the JVM's proxy settings
- * (http.proxyHost=127.0.0.1, http.proxyPort=PORT). Its people and the current app version come
- * from a small data file; what each person has passed or failed is kept while it runs.
+ * (http.proxyHost=127.0.0.1, http.proxyPort=PORT). Given a key store (the build makes
+ * target/stand-in.p12, password "stand-in", for the app's host names), it also answers over TLS
+ * behind a CONNECT tunnel (https.proxyHost=127.0.0.1, https.proxyPort=the tunnel's port); its
+ * plain side then answers only the version check, as the app sends the rest over https. Its
+ * people and the current app version come from a small data file; what each person has passed or
+ * failed is kept while it runs.
  *
- *   java stubs/server/FaceServer.java PORT [DATA_FILE]
+ *   java stubs/server/FaceServer.java PORT [DATA_FILE [KEY_STORE]]
  */
 
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,6 +42,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class FaceServer {
 
@@ -50,6 +64,8 @@ public class FaceServer {
     private int version;
     private String downloadUrl = "";
     private HttpServer server;
+    private HttpsServer secure;
+    private ServerSocket tunnels;
 
     FaceServer(Path dataFile) throws IOException {
         for (String line : Files.readAllLines(dataFile, StandardCharsets.UTF_8)) {
@@ -78,17 +94,93 @@ public class FaceServer {
         return face;
     }
 
+    /** Also answers over TLS with the key in keyStore, behind a CONNECT tunnel at tunnelPort(). */
+    public void startSecure(Path keyStore) throws IOException, GeneralSecurityException {
+        char[] password = "stand-in".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", this::handle);
+        secure.start();
+        tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!tunnels.isClosed()) {
+                try {
+                    Socket client = tunnels.accept();
+                    new Thread(() -> tunnel(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** Answers a CONNECT, whatever host it names, and joins the client to the TLS side. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(s.getOutputStream());
+                    s.shutdownOutput();
+                } catch (IOException ignored) {
+                    // the other direction ends the tunnel
+                }
+            });
+            up.start();
+            s.getInputStream().transferTo(c.getOutputStream());
+            c.shutdownOutput();
+            up.join();
+        } catch (IOException | InterruptedException ignored) {
+            // a closed tunnel
+        }
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
+    public int tunnelPort() {
+        return tunnels.getLocalPort();
     }
 
-    public static void main(String[] args) throws IOException {
+    public void stop() {
+        server.stop(0);
+        if (secure != null) {
+            secure.stop(0);
+            try {
+                tunnels.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         FaceServer face = start(Integer.parseInt(args[0]), Paths.get(args.length > 1 ? args[1] : "stubs/server/people.txt"));
         System.out.println("face server on 127.0.0.1:" + face.port());
+        if (args.length > 2) {
+            face.startSecure(Paths.get(args[2]));
+            System.out.println("TLS tunnel on 127.0.0.1:" + face.tunnelPort());
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -97,7 +189,11 @@ public class FaceServer {
         Map<String, String> p = form(query == null ? body : query + "&" + body);
         String path = exchange.getRequestURI().getPath();
         Map<String, Object> answer;
-        if (path.endsWith("/face/login.shtml")) {
+        if (secure != null && !(exchange instanceof HttpsExchange) && !path.endsWith("/checkpeople/getNowSysVersioninfo")) {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
+        } else if (path.endsWith("/face/login.shtml")) {
             answer = login(p.get("cardNum"));
         } else if (path.endsWith("/checkpeople/getNowSysVersioninfo")) {
             answer = new LinkedHashMap<>();

@@ -122,13 +122,14 @@ public class Algorithm {
             }
 
             // Runs on every start, whether or not the file was just copied. An exception while
-            // copying skips it.
+            // copying skips it, and drops the partial copy so that the next start copies again.
             int ok = LodDat(dataDir);
             Log.d(tag, "加载算法数据库完成:" + ok);
 
         } catch (Exception e) {
             Log.d(tag, "加载算法数据库失败，程序异常");
             e.printStackTrace();
+            dataFile.delete();
         }
     }
 

@@ -97,6 +97,7 @@ public class FaceParams {
     }
 
     public void setOffsetX(int offsetX) {
+        this.offsetX = offsetX;
         buffer[114] = offsetX;
     }
 

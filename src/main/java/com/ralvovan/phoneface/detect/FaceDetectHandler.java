@@ -597,6 +597,7 @@ final class FaceDetectHandler extends Handler {
 						msg.setData(bundle);
 						msg.sendToTarget();
 						picCount = 0;
+						faceBitmaps = new Bitmap[3];
 						updateHint(currentAction.getCode(), 2, null, "", null);
 						readyToCapture = false;
 					}
@@ -661,12 +662,13 @@ final class FaceDetectHandler extends Handler {
 		Log.d(TAG, "eyesDegree当前值======" + eyesDegree);
 		// 小于20 且 大于50
 		if (mouthDegree < 20 && eyesDegree > 50) {
-			// The fourth qualifying frame posts the result. currentAction is reread from the list
-			// head, which is not popped here.
+			// The fourth qualifying frame posts the result and moves on to the next action, whose
+			// count starts from 0.
 			if (matchCount > 2) {
 				postState(currentAction);
 				matchCount = 0;
-				currentAction = pendingActions.get(0);
+				advanceAction();
+				return;
 			}
 			matchCount++;
 		}
@@ -843,7 +845,7 @@ final class FaceDetectHandler extends Handler {
 				matchCount++;
 			} else {
 				// 排序
-				Arrays.sort(recentValues);
+				Arrays.sort(recentValues, 0, 3);
 				// 中间值
 				medianValue = recentValues[1];
 				Log.d(TAG, "中间值======" + medianValue);
@@ -877,7 +879,7 @@ final class FaceDetectHandler extends Handler {
 				recentValues[matchCount] = rightSwingValue;
 				matchCount++;
 			} else {
-				Arrays.sort(recentValues);
+				Arrays.sort(recentValues, 0, 3);
 
 				medianValue = recentValues[1];
 				Log.d(TAG, "中间值======" + medianValue);

@@ -22,7 +22,8 @@ import server.FaceServer;
 
 /**
  * Runs the stand-in server for one test, with the people of stubs/server/people.txt and the given
- * current version (negative: the file's), and points the JVM's proxy settings at it.
+ * current version (negative: the file's), and points the JVM's proxy settings at it: https through
+ * its TLS tunnel, with the build's key store, which the tests' JVM trusts.
  */
 public class ServerRule extends ExternalResource {
     private final int version;
@@ -39,8 +40,11 @@ public class ServerRule extends ExternalResource {
         Path data = Files.createTempFile("people", ".txt");
         Files.write(data, lines, StandardCharsets.UTF_8);
         server = FaceServer.start(0, data);
+        server.startSecure(Paths.get("target/stand-in.p12"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
     }
 

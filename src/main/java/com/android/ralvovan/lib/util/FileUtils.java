@@ -149,7 +149,8 @@ public class FileUtils {
 		// The whole file is split on single spaces, and the mount point is taken two tokens after
 		// each token containing "dev_mount". For example, "dev_mount sdcard /mnt/sdcard auto"
 		// yields "/mnt/sdcard", which is kept only if it exists.
-		String[] toSearch = readFile("/etc/vold.fstab", "utf8").toString()
+		StringBuilder fstab = readFile("/etc/vold.fstab", "utf8");
+		String[] toSearch = fstab == null ? new String[0] : fstab.toString()
 				.split(" ");
 		ArrayList<String> out = new ArrayList<String>();
 		for (int i = 0; i < toSearch.length; i++) {
@@ -182,6 +183,7 @@ public class FileUtils {
 					File tmp = new File(path, "test_" + DateStr);
 					if (tmp.mkdirs()) {
 						tmp.delete();
+						break;
 					} else {
 						path = null;
 					}
@@ -440,12 +442,14 @@ public class FileUtils {
                         file), code);
                 br = new BufferedReader(isr);
                 String str;
+                boolean first = true;
                 while ((str = br.readLine()) != null) {
                     // Lines are joined with "\r\n" between them and none after the last, whatever
                     // endings the file had.
-                    if (!ret.toString().equals("")) {
+                    if (!first) {
                         ret.append("\r\n");
                     }
+                    first = false;
                     ret.append(str);
                 }
                 br.close();

@@ -111,7 +111,7 @@ public class IndexActivity extends BaseActivity {
      * 查询用户认证状态
      */
     final void requestCheckPeople() {
-        httpRequest.post("http://faceauth.example/hrs/checkpeople/loadCheckPeople", buildCheckParams(), new IndexLoadHandler(this), this);
+        httpRequest.post("https://faceauth.example/hrs/checkpeople/loadCheckPeople", buildCheckParams(), new IndexLoadHandler(this), this);
     }
 
     private Map buildCheckParams() {

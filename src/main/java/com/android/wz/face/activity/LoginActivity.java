@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
      * 请求登录
      */
     private void requestLogin() {
-        httpRequest.post("http://api.example:8090/face/login.shtml", buildLoginParams(), new LoginHandler(this), this);
+        httpRequest.post("https://api.example:8090/face/login.shtml", buildLoginParams(), new LoginHandler(this), this);
     }
 
     private Map buildLoginParams() {

@@ -78,7 +78,7 @@ public class ShowFaceActivity extends BaseActivity {
 
     final void requestCheckPeople() {
         Logs.i("getCheckPeople...");
-        String url = "http://face-api.example/hrs/checkpeople/getCheckPeople";
+        String url = "https://face-api.example/hrs/checkpeople/getCheckPeople";
         httpRequest.post(url, buildParams(), new ShowFaceHandler(this), this);
     }
 

@@ -88,7 +88,7 @@ public class ShowInfoActivity extends BaseActivity {
     }
 
     final void requestCheckStatus() {
-        String url = "http://status.example:8090/face_service/getCheckStatus.shtml";
+        String url = "https://status.example:8090/face_service/getCheckStatus.shtml";
         httpRequest.post(url, buildParams(), new ShowInfoHandler(this), this);
     }
 

@@ -229,6 +229,7 @@ public class TestActivity extends BaseActivity implements FaceDetectListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        soundPool.release();
         finish();
     }
 

@@ -110,6 +110,7 @@ public class LocalStorage {
                     File testDirectory = new File(rootDir, testFolderName);
                     if (testDirectory.mkdirs()) {
                         testDirectory.delete();
+                        break;
                     } else {
                         rootDir = null;
                     }
@@ -140,7 +141,7 @@ public class LocalStorage {
 
     private static ArrayList<String> getMountPoints() {
         StringBuilder stringBuilder = FileUtils.readFile("/etc/vold.fstab", "utf8");
-        String[] temp = stringBuilder.toString().split(" ");
+        String[] temp = stringBuilder == null ? new String[0] : stringBuilder.toString().split(" ");
         ArrayList<String> mounts = new ArrayList<String>();
         for (int i = 0; i < temp.length; i++) {
             if (temp[i].contains("dev_mount")) {

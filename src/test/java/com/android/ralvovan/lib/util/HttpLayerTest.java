@@ -60,7 +60,7 @@ public class HttpLayerTest {
         request.get("http://faceauth.example/hrs/checkpeople/getNowSysVersioninfo",
                 Collections.singletonMap("bz", "Android"), new Recorder(), context);
         settle();
-        request.post("http://api.example:8090/face/login.shtml",
+        request.post("https://api.example:8090/face/login.shtml",
                 Collections.singletonMap("cardNum", "330102198506152345"), new Recorder(), context);
         settle();
         assertEquals("[start, main {\"res_code\":\"0000\",\"id\":7,\"downloadUrl\":\"http://download.example/faceapp.apk\"}, finish, "
@@ -72,14 +72,14 @@ public class HttpLayerTest {
     @Test
     public void failuresAndCancelledCalls() throws Exception {
         HttpRequest request = HttpFactory.getHttpRequest();
-        request.get("http://faceauth.example/no/such/path", null, new Recorder(), RuntimeEnvironment.getApplication());
+        request.get("https://faceauth.example/no/such/path", null, new Recorder(), RuntimeEnvironment.getApplication());
         settle();
         Context context = new android.content.ContextWrapper(RuntimeEnvironment.getApplication());
-        request.post("http://api.example:8090/face/login.shtml", null, new Recorder(), context);
+        request.post("https://api.example:8090/face/login.shtml", null, new Recorder(), context);
         HttpFactory.cancelByTag(context);
         settle();
         server.server.stop();
-        request.post("http://api.example:8090/face/login.shtml", null, new Recorder(), RuntimeEnvironment.getApplication());
+        request.post("https://api.example:8090/face/login.shtml", null, new Recorder(), RuntimeEnvironment.getApplication());
         settle();
         assertEquals("[start, failure 404, finish, start, start, failure -1, finish]", calls.toString());
     }

@@ -125,6 +125,10 @@ public class UtilitiesTest {
         assertEquals("", storage.readString("other"));
         assertEquals(1, LocalStorage.getVersionCode());
         assertTrue(new File(LocalStorage.getStorageDir()).isDirectory());
+        // unmounted, and no /etc/vold.fstab, as on newer systems: no storage, no crash
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertNull(LocalStorage.getStorageDir());
+        assertNull(FileUtils.getExternalSdCardPath());
 
         Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -151,7 +155,9 @@ public class UtilitiesTest {
 
         params.setVector3(1, 2, 3);
         params.setCount(1);
+        params.setOffsetX(9);
         int[] array = params.toArray();
+        assertEquals(9, array[114]);
         assertEquals(0x01cc, array[0]);
         assertEquals(1, array[1]);
         assertEquals(2, array[110]);

@@ -2,6 +2,7 @@ package com.android.wz.face.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import android.view.View;
 import com.android.wz.face.R;
 import com.android.wz.face.app.FaceApp;
 import com.ralvovan.AppConfig;
+import com.ralvovan.phoneface.action.FaceAction;
+import com.ralvovan.phoneface.ui.camera.DetectionConfig;
+import com.ralvovan.phoneface.ui.camera.DetectionConfigBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,8 +94,17 @@ public class LivenessTest {
     private Camera camera;
 
     private void start() {
-        controller = Robolectric.buildActivity(TestActivity.class).setup();
+        start(null);
+    }
+
+    /** Starts the screen, with config in place of its own when given. */
+    private void start(DetectionConfig config) {
+        controller = Robolectric.buildActivity(TestActivity.class).create();
         activity = controller.get();
+        if (config != null) {
+            activity.mSurfaceView.setFaceConfig(config);
+        }
+        controller.start().postCreate(null).resume().visible();
         camera = ReflectionHelpers.getField(activity.mSurfaceView.getCameraManager(), "camera");
     }
 
@@ -147,6 +160,38 @@ public class LivenessTest {
         assertTrue(shadowOf(camera).isReleased());
         detectThread.join(5000);
         assertFalse(detectThread.isAlive());
+    }
+
+    @Test
+    public void aFrontFaceActionPassesOnToTheCapture() throws Exception {
+        start(new DetectionConfigBuilder().setPreviewEnabled(true).addActions(FaceAction.FRONT).build());
+        assertTrue(run((asked, frame) -> FRONT, () -> shadowOf(activity).peekNextStartedActivity() != null));
+        controller.pause();
+    }
+
+    /** A swing more than 11 over the median of three samples passes the left shake; 8 does not. */
+    @Test
+    public void leftShakeTakesTheMedianOfItsThreeSamples() throws Exception {
+        start(new DetectionConfigBuilder().setPreviewEnabled(true).addActions(FaceAction.LEFT_WRYNECK).build());
+        Object detector = ReflectionHelpers.getField(activity.mSurfaceView, "detectHandler");
+        int[] shaking = {0};
+        // swings 2, 10 and 18 until 40 frames after the face holds still, then 25
+        assertTrue(run((asked, frame) -> face((long) ReflectionHelpers.getField(detector, "stableTimeMs") < 800 || shaking[0]++ < 40
+                        ? new int[]{150, 188, 227}[frame % 3] : 260, 200, 0, 8),
+                () -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertTrue(shaking[0] > 40);
+        controller.pause();
+    }
+
+    /** Without actions or preview, every fourth steady frame takes a picture, and three are sent. */
+    @Test
+    public void aSecondCaptureRoundSendsItsOwnPictures() throws Exception {
+        start(new DetectionConfigBuilder().setPreviewEnabled(false).build());
+        assertTrue(run((asked, frame) -> FRONT, () -> shadowOf(activity).getNextStartedActivity() != null));
+        String first = FaceApp.apkDir;
+        assertTrue(run((asked, frame) -> face(150, 220, 0, 8), () -> shadowOf(activity).getNextStartedActivity() != null));
+        assertNotEquals(first, FaceApp.apkDir);
+        controller.pause();
     }
 
     @Test
