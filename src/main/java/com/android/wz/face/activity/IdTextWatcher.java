@@ -74,7 +74,7 @@ class IdTextWatcher implements TextWatcher {
 
         lastText = maskId(activity.cardNumber);
         // The plain number is shown until a full 18-character ID has been entered; from then on the masked form is shown.
-        if (s.length() != 18 && !activity.updateChecked) {
+        if (s.length() != 18 && !activity.idMasked) {
           Logs.d("old =" + activity.mIdEdit.getText().toString().trim() + " displayStr = " + lastText);
 
           // setText resets the cursor, so it is moved back to the end.
@@ -86,7 +86,7 @@ class IdTextWatcher implements TextWatcher {
           Logs.d("displayStr = " + lastText);
           Logs.d("------------------------------------------");
         } else {
-          activity.updateChecked = true;
+          activity.idMasked = true;
           Logs.d("old =" + activity.mIdEdit.getText().toString().trim() + " displayStr = " + lastText);
 
           activity.mIdEdit.setText(lastText);
@@ -99,7 +99,7 @@ class IdTextWatcher implements TextWatcher {
         }
         // At six or fewer characters nothing is masked, so the plain display resumes.
         if (s.length() <= 6) {
-          activity.updateChecked = false;
+          activity.idMasked = false;
         }
 
     } else {

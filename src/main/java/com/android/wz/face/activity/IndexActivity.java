@@ -56,13 +56,13 @@ public class IndexActivity extends BaseActivity {
 
     @OnClick(R.id.beginAuthBtn)
     void beginAuthBtnClick() {
-        String[] languages = {"后置", "前置"};
-        new AlertDialog.Builder(this).setTitle("选择摄像头").setItems(languages,
+        String[] cameras = {"后置", "前置"};
+        new AlertDialog.Builder(this).setTitle("选择摄像头").setItems(cameras,
                 new IndexDialogClickListener(this)).show();
     }
 
-    void selectCamera(int status) {
-        FaceApp.defaultStatus = status;
+    void selectCamera(int cameraId) {
+        FaceApp.cameraId = cameraId;
         openActivity(TestActivity.class);
     }
 
@@ -115,10 +115,10 @@ public class IndexActivity extends BaseActivity {
     }
 
     private Map buildCheckParams() {
-        Logs.i("uid:" + FaceApp.appCacheRoot + " loginid:" + FaceApp.faceDir);
+        Logs.i("uid:" + FaceApp.personId + " loginid:" + FaceApp.loginId);
         Map<String, String> params = new HashMap<>();
-        params.put("uid", FaceApp.appCacheRoot);
-        params.put("loginId", FaceApp.faceDir);
+        params.put("uid", FaceApp.personId);
+        params.put("loginId", FaceApp.loginId);
         return params;
     }
 

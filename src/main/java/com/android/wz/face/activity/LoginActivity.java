@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 
     IdCardValidator idCardValidator = new IdCardValidator();
 
-    boolean updateChecked = false;
+    boolean idMasked = false;
 
     ProgressDialog progressDialog;
 
@@ -159,9 +159,9 @@ public class LoginActivity extends BaseActivity {
             LocalStorage.getInstance().saveString("id", "");
             LocalStorage.getInstance().saveString("username", "");
         }
-        FaceApp.tempDir = userName;
-        FaceApp.faceDir = JSONUtils.getString(obj, "loginId", "");
-        FaceApp.appCacheRoot = JSONUtils.getString(obj, "personId", "");
+        FaceApp.userName = userName;
+        FaceApp.loginId = JSONUtils.getString(obj, "loginId", "");
+        FaceApp.personId = JSONUtils.getString(obj, "personId", "");
     }
 
     /**

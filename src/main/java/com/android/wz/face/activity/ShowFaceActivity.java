@@ -84,9 +84,9 @@ public class ShowFaceActivity extends BaseActivity {
 
     private Map buildParams() {
         Map params = new HashMap();
-        params.put("uid", FaceApp.appCacheRoot);
-        params.put("imgBase64", FaceApp.apkDir);
-        params.put("loginId", FaceApp.faceDir);
+        params.put("uid", FaceApp.personId);
+        params.put("imgBase64", FaceApp.faceImageBase64);
+        params.put("loginId", FaceApp.loginId);
         return params;
     }
 

@@ -103,7 +103,7 @@ public class ShowInfoActivity extends BaseActivity {
 
     private Map buildParams() {
         Map params = new HashMap();
-        params.put("loginId", FaceApp.faceDir);
+        params.put("loginId", FaceApp.loginId);
         return params;
     }
 

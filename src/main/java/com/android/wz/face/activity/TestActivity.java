@@ -138,7 +138,7 @@ public class TestActivity extends BaseActivity implements FaceDetectListener {
         mReTestLayout.setVisibility(View.GONE);
         mGifImageView.setImageResource(R.drawable.normal_icon);
         saveCaptureBitmap(bitmaps[1]);
-        FaceApp.apkDir = LocalStorage.encodeBitmap(bitmaps[1]);
+        FaceApp.faceImageBase64 = LocalStorage.encodeBitmap(bitmaps[1]);
         openActivity(ShowFaceActivity.class);
     }
 
@@ -185,7 +185,7 @@ public class TestActivity extends BaseActivity implements FaceDetectListener {
         mGifImageView.setImageResource(R.drawable.normal_icon);
         DetectionConfig config = new DetectionConfigBuilder()
                 .setPreviewEnabled(true)
-                .setCameraId(FaceApp.defaultStatus)
+                .setCameraId(FaceApp.cameraId)
                 .addActions(FaceAction.CLOSE_EYE, FaceAction.OPEN_MOUTH)// 添加动作指令
                 .shuffleActions()
                 .build();

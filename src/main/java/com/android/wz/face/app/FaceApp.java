@@ -23,14 +23,14 @@ public class FaceApp extends Application {
 	 */
 	private final String imageCacheDir = "/image_cache";
 
-	public static String appCacheRoot;
-	public static String faceDir;
-	public static String tempDir;
-	public static String apkDir;
+	public static String personId;
+	public static String loginId;
+	public static String userName;
+	public static String faceImageBase64;
 
 	public static String tempImagePath;
 	
-	public static int defaultStatus = -1;
+	public static int cameraId = -1;
 
 	@Override
 	public void onCreate() {

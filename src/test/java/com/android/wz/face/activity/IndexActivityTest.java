@@ -32,8 +32,8 @@ public class IndexActivityTest {
     public ServerRule server = new ServerRule(1);
 
     private IndexActivity start(String uid, String loginId) throws InterruptedException {
-        FaceApp.appCacheRoot = uid;
-        FaceApp.faceDir = loginId;
+        FaceApp.personId = uid;
+        FaceApp.loginId = loginId;
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         settle();
         return activity;
@@ -54,7 +54,7 @@ public class IndexActivityTest {
         ListView cameras = latestDialog().getListView();
         assertEquals("前置", cameras.getAdapter().getItem(1));
         shadowOf(cameras).performItemClick(1);
-        assertEquals(1, FaceApp.defaultStatus);
+        assertEquals(1, FaceApp.cameraId);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -64,7 +64,7 @@ public class IndexActivityTest {
         IndexActivity activity = start("P1001", "L1002");
         assertFalse(activity.mBeginAuthLayout.isEnabled());
         assertEquals("匹配失败", latestDialogMessage());
-        FaceApp.appCacheRoot = "P1002";
+        FaceApp.personId = "P1002";
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         settle();
         assertTrue(activity.mBeginAuthLayout.isEnabled());

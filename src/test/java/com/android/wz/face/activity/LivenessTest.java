@@ -62,7 +62,7 @@ public class LivenessTest {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
-        FaceApp.defaultStatus = 0;
+        FaceApp.cameraId = 0;
         AppConfig.longDelayMs = 60000;
     }
 
@@ -149,7 +149,7 @@ public class LivenessTest {
         Bitmap saved = BitmapFactory.decodeFile(FaceApp.tempImagePath);
         assertEquals(480, saved.getWidth());
         assertEquals(640, saved.getHeight());
-        byte[] jpeg = Base64.decode(FaceApp.apkDir, Base64.DEFAULT);
+        byte[] jpeg = Base64.decode(FaceApp.faceImageBase64, Base64.DEFAULT);
         assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
 
         activity.mNextLayout.performClick();
@@ -188,9 +188,9 @@ public class LivenessTest {
     public void aSecondCaptureRoundSendsItsOwnPictures() throws Exception {
         start(new DetectionConfigBuilder().setPreviewEnabled(false).build());
         assertTrue(run((asked, frame) -> FRONT, () -> shadowOf(activity).getNextStartedActivity() != null));
-        String first = FaceApp.apkDir;
+        String first = FaceApp.faceImageBase64;
         assertTrue(run((asked, frame) -> face(150, 220, 0, 8), () -> shadowOf(activity).getNextStartedActivity() != null));
-        assertNotEquals(first, FaceApp.apkDir);
+        assertNotEquals(first, FaceApp.faceImageBase64);
         controller.pause();
     }
 
@@ -205,7 +205,7 @@ public class LivenessTest {
 
     @Test
     public void frontCameraChoiceAndLostFaceShowFailureThenRetryRestarts() throws Exception {
-        FaceApp.defaultStatus = 1;
+        FaceApp.cameraId = 1;
         start();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(90, shadowOf(camera).getDisplayOrientation());

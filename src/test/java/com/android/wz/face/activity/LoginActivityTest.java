@@ -54,8 +54,8 @@ public class LoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertEquals("L1001", FaceApp.faceDir);
-        assertEquals("P1001", FaceApp.appCacheRoot);
+        assertEquals("L1001", FaceApp.loginId);
+        assertEquals("P1001", FaceApp.personId);
         assertEquals("110101199003071233", LocalStorage.getInstance().readString("id"));
         assertEquals("张三", LocalStorage.getInstance().readString("username"));
     }

@@ -38,13 +38,13 @@ public class ResultActivitiesTest {
     public ServerRule server = new ServerRule(1);
 
     private void capturedPhoto(String uid, String loginId, boolean image) {
-        FaceApp.appCacheRoot = uid;
-        FaceApp.faceDir = loginId;
+        FaceApp.personId = uid;
+        FaceApp.loginId = loginId;
         Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
         new File(FaceApp.tempImagePath).getParentFile().mkdirs();
         FileUtils.writeBitmapToFile(FaceApp.tempImagePath, photo);
-        FaceApp.apkDir = image ? LocalStorage.encodeBitmap(photo) : "bm90IGFuIGltYWdl";
+        FaceApp.faceImageBase64 = image ? LocalStorage.encodeBitmap(photo) : "bm90IGFuIGltYWdl";
     }
 
     private ShowFaceActivity submit() throws InterruptedException {
@@ -103,7 +103,7 @@ public class ResultActivitiesTest {
         capturedPhoto("P1001", "L1002", true);
         ShowFaceActivity face = submit();
         assertEquals("匹配失败", latestDialogMessage());
-        FaceApp.appCacheRoot = "P1002";
+        FaceApp.personId = "P1002";
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         settle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -117,10 +117,10 @@ public class ResultActivitiesTest {
 
     @Test
     public void resultWithoutCheckOrForUnknownLoginShowsItsDialog() throws Exception {
-        FaceApp.faceDir = "L1001";
+        FaceApp.loginId = "L1001";
         ShowInfoActivity info = result();
         assertEquals("认证失败", latestDialogMessage());
-        FaceApp.faceDir = "L9999";
+        FaceApp.loginId = "L9999";
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         settle();
         assertEquals("用户不存在", latestDialogMessage());
