@@ -15,7 +15,7 @@ public class AlarmManagerUtils {
      */
     public static void startPollingService(Context context, int seconds, Class<?> cls, String action) {
         //获取AlarmManager系统服务
-        AlarmManager manager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         //包装需要执行Service的Intent
         Intent intent = new Intent(context, cls);
         intent.setAction(action);
@@ -32,7 +32,7 @@ public class AlarmManagerUtils {
 
     public static void stopPollingService(Context context, Class<?> cls, String action) {
         //获取AlarmManager系统服务
-        AlarmManager manager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         //包装需要执行Service的Intent
         Intent intent = new Intent(context, cls);

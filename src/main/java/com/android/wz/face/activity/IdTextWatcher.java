@@ -23,7 +23,7 @@ class IdTextWatcher implements TextWatcher {
   private String maskId(String id) {
     // Length is kept, so positions still line up with cardNumber. "ABCDEFGHIJKLMNOPQR" becomes
     // "ABCDEF********OPQR", and six or fewer characters come back unchanged.
-    char[] chars = new String(id).toCharArray();
+    char[] chars = id.toCharArray();
     for (int i = 0; i < chars.length; i++) {
       if (i >= 6 && i <= 13) {
         chars[i] = '*';
@@ -65,7 +65,7 @@ class IdTextWatcher implements TextWatcher {
           Logs.d("\u589e\u52a0\u7684sub str =" + tempStr);
 
           StringBuilder sb = new StringBuilder(activity.cardNumber);
-          sb = sb.insert(start, tempStr);
+          sb.insert(start, tempStr);
           activity.cardNumber = sb.toString();
         }
 

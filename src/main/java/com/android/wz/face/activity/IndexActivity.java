@@ -67,7 +67,7 @@ public class IndexActivity extends BaseActivity {
     }
 
     void showMessageDialog(String message) {
-        if (!IndexActivity.this.isFinishing()) {
+        if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(message);
             builder.setCancelable(false);

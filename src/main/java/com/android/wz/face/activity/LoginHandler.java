@@ -24,7 +24,7 @@ class LoginHandler extends LoadGsonHandler<String> {
 
   @Override
   public void onSuccess(String response) {
-      this.handleLoginResult((String) response);
+      this.handleLoginResult(response);
   }
 
   public void handleLoginResult(String response) {

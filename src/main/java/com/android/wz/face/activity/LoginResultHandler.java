@@ -15,7 +15,7 @@ class LoginResultHandler extends LoadGsonHandler<String> {
 
   @Override
   public void onSuccess(String response) {
-      this.handleResponse((String) response);
+      this.handleResponse(response);
   }
 
   public void handleResponse(String response) {

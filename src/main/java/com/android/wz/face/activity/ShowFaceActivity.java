@@ -2,6 +2,7 @@ package com.android.wz.face.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
 import butterknife.Bind;
@@ -91,7 +92,7 @@ public class ShowFaceActivity extends BaseActivity {
     }
 
     void showErrorDialog(String msg) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(msg);
         builder.setCancelable(false);
         builder.setPositiveButton("重新加载", new ShowFaceCancelDialogListener(this));

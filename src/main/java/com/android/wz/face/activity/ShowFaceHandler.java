@@ -23,8 +23,7 @@ class ShowFaceHandler extends LoadGsonHandler<String> {
 
   @Override
   public void onSuccess(String response) {
-    // The response must be a String, or this cast throws.
-    this.handleResult((String) response);
+    this.handleResult(response);
   }
 
   public void handleResult(String response) {

@@ -2,6 +2,7 @@ package com.android.wz.face.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -108,7 +109,7 @@ public class ShowInfoActivity extends BaseActivity {
     }
 
     void showErrorDialog(String msg) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(msg);
         builder.setCancelable(false);
         builder.setPositiveButton("重新加载", new ShowInfoCancelDialogListener(this));

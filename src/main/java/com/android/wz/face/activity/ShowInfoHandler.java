@@ -16,9 +16,8 @@ class ShowInfoHandler extends LoadGsonHandler<String> {
   }
 
   @Override
-  public void onSuccess(String t) {
-    // The response must be a String, or this cast throws.
-    this.handleResult((String) t);
+  public void onSuccess(String response) {
+    this.handleResult(response);
   }
 
   public void handleResult(String response) {

@@ -36,7 +36,7 @@ public class FaceApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Logs.setsIsLogEnabled(false);
-		Logs.setsApplicationTag(FaceApp.class.getSimpleName().toString());
+		Logs.setsApplicationTag(FaceApp.class.getSimpleName());
 		ButterKnife.setDebug(false);
 
 		initFileCache();

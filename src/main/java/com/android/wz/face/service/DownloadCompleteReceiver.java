@@ -4,12 +4,9 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.android.wz.face.R;
-
-import java.io.File;
 
 /**
  * downLoad complete broadcast
@@ -28,9 +25,6 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 		long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		if (downId == DownLoadService.downloadId && service.getDownloadStatus(downId) == DownloadManager.STATUS_SUCCESSFUL) {
 			// 打开应用卸载页面
-			String apkPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
-					.append(File.separator).append("faceCache")
-					.append(File.separator).append("faceapp.apk").toString();
 			DownLoadService.openUninstallSettings(context);
 		}
 
