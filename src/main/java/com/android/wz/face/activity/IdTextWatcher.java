@@ -3,6 +3,7 @@ package com.android.wz.face.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.android.ralvovan.lib.util.ConstantUtil;
 import com.android.ralvovan.lib.util.Logs;
 
 /**
@@ -74,7 +75,7 @@ class IdTextWatcher implements TextWatcher {
 
         lastText = maskId(activity.cardNumber);
         // The plain number is shown until a full 18-character ID has been entered; from then on the masked form is shown.
-        if (s.length() != 18 && !activity.idMasked) {
+        if (s.length() != ConstantUtil.USER_ID_NUMBER_COUNT && !activity.idMasked) {
           Logs.d("old =" + activity.mIdEdit.getText().toString().trim() + " displayStr = " + lastText);
 
           // setText resets the cursor, so it is moved back to the end.

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.android.ralvovan.lib.base.HttpRequest;
+import com.android.ralvovan.lib.util.ConstantUtil;
 import com.android.ralvovan.lib.util.HttpFactory;
 import com.android.ralvovan.lib.util.JSONUtils;
 import com.android.ralvovan.lib.util.Logs;
@@ -80,7 +81,7 @@ public class IndexActivity extends BaseActivity {
     void handleAuthResult(JSONObject obj) {
         Logs.d(obj.toString());
         String resCode = JSONUtils.getString(obj, "res_code", "");
-        if (resCode.equals("0000")) {
+        if (resCode.equals(ConstantUtil.RES_CODE_SUCCESS)) {
             mBeginAuthLayout.setBackgroundResource(R.drawable.selector_auth_btn);
             mBeginAuthLayout.setClickable(true);
             mBeginAuthLayout.setEnabled(true);

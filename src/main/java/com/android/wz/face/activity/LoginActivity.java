@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.android.ralvovan.lib.base.HttpRequest;
+import com.android.ralvovan.lib.util.ConstantUtil;
 import com.android.ralvovan.lib.util.HttpFactory;
 import com.android.ralvovan.lib.util.JSONUtils;
 import com.android.ralvovan.lib.util.Logs;
@@ -181,7 +182,7 @@ public class LoginActivity extends BaseActivity {
      */
     final void handleVersionResponse(JSONObject obj) {
         String status = JSONUtils.getString(obj, "res_code", "0");
-        if (status.equals("0000")) {
+        if (status.equals(ConstantUtil.RES_CODE_SUCCESS)) {
             remoteVersion = JSONUtils.getInt(obj, "id", 0);
             downloadUrl = JSONUtils.getString(obj, "downloadUrl", "");
             if (remoteVersion > localVersion) {
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity {
      * 验证身份证号格式
      */
     private boolean validateCardNumber() {
-        if (StringUtils.isBlank(cardNumber) || StringUtils.length(cardNumber) != 18) {
+        if (StringUtils.isBlank(cardNumber) || StringUtils.length(cardNumber) != ConstantUtil.USER_ID_NUMBER_COUNT) {
             mErrorText.setText("请输入18位身份证号");
             return false;
         }

@@ -9,6 +9,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.android.ralvovan.lib.base.HttpRequest;
+import com.android.ralvovan.lib.util.ConstantUtil;
 import com.android.ralvovan.lib.util.HttpFactory;
 import com.android.ralvovan.lib.util.ImageLoaderUtil;
 import com.android.ralvovan.lib.util.JSONUtils;
@@ -52,7 +53,7 @@ public class ShowFaceActivity extends BaseActivity {
     void handleCheckResult(JSONObject json) {
         Logs.d(json.toString());
         String resCode = JSONUtils.getString(json, "res_code", "");
-        if (!resCode.equals("0000")) {
+        if (!resCode.equals(ConstantUtil.RES_CODE_SUCCESS)) {
             if (resCode.equals("ER1001")) {
                 showErrorDialog("检测异常");
             } else if (resCode.equals("ER1002")) {
