@@ -91,8 +91,8 @@ public class Algorithm {
         File dataFile = new File(dataDir);
 
         int vc = getVersionCode();
-        int oldvc = getInt2("version_code");
-        String v = getString2("version");
+        int oldvc = getInt("version_code");
+        String v = getString("version");
         // On first run the stored values are "" and 0, so the data file is always copied then. A
         // higher app version code or a changed version string drops the cached copy.
         if (vc > oldvc || !v.equals(version)) {
@@ -151,12 +151,12 @@ public class Algorithm {
         edit.commit();
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         SharedPreferences sp = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         SharedPreferences sp = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
         return sp.getInt(key, 0);
     }

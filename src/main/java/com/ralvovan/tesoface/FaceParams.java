@@ -129,7 +129,7 @@ public class FaceParams {
     /**
      * The array that DiscoverX reads and fills in place, on the layout above; the getters read it.
      */
-    public int[] getRect() {
+    public int[] getBuffer() {
         return buffer;
     }
 

@@ -258,15 +258,15 @@ final class FaceDetectHandler extends Handler {
 
 	/**
 	 * @Description: 检测人脸至摄像头的远近距离
-	 * @param paramFaceParams
+	 * @param params
 	 */
-	private void checkFaceDistance(FaceParams paramFaceParams) {
+	private void checkFaceDistance(FaceParams params) {
 		// 两眼距离
-		double eyesDistance = eyeDistance(paramFaceParams);
+		double eyesDistance = eyeDistance(params);
 		/*
 		 * 人脸至摄像头的距离
 		 */
-		if (eyesDistance > faceConfig.getPitchRange()) {
+		if (eyesDistance > faceConfig.getMaxEyeDistance()) {
 			// UI界面回调请后退一些
 			stableTimeMs = 0;
 			// Not reset after hinting, so once past 600 every further too-close frame hints and
@@ -278,7 +278,7 @@ final class FaceDetectHandler extends Handler {
 				updateHint(7, 2, null, "请向后远离一点", null);
 				sleepMillis(600L);
 			}
-		} else if (eyesDistance < faceConfig.getYawRange()) {
+		} else if (eyesDistance < faceConfig.getMinEyeDistance()) {
 			// UI界面回调请靠近一些
 			stableTimeMs = 0;
 			tooFarTimeMs += frameTimeMs;
@@ -296,13 +296,13 @@ final class FaceDetectHandler extends Handler {
 			// 距离稳定超过800毫秒以后才去检测
 			if (stableTimeMs >= 800) {
 				// 提示什么也不显示
-				updateHint(-1, 2, null, "", null);
+				updateHint(FaceAction.NONE.getCode(), 2, null, "", null);
 				// handleCapture reports only this result, so no result is sent until the distance
 				// has been steady for 800 ms.
 				currentResult = new DetectResult("FIND_FACE", null);
 				// 启动连续动作识别
 				if (faceConfig.getPreviewEnabled()) {
-					runCurrentAction(paramFaceParams);
+					runCurrentAction(params);
 				} else {
 					//统计非照片人脸
 					countNonPhotoFace();
@@ -328,15 +328,15 @@ final class FaceDetectHandler extends Handler {
 
 	/**
 	 * @Description: 检测每帧数据
-	 * @param paramArrayOfByte
-	 * @param i
-	 * @param j
+	 * @param frame
+	 * @param width
+	 * @param height
 	 */
-	private void processFrame(byte[] paramArrayOfByte, int i, int j) {
+	private void processFrame(byte[] frame, int width, int height) {
 		// Cleared first, so a frame without a face never reports the previous frame's result.
 		currentResult = null;
-		if (paramArrayOfByte != null) {
-			FaceParams faceParams = detectFace(paramArrayOfByte, i, j);
+		if (frame != null) {
+			FaceParams faceParams = detectFace(frame, width, height);
 			// 检测人脸
 			if (detectResult >= 0) {
 				faceFound = true;
@@ -350,34 +350,34 @@ final class FaceDetectHandler extends Handler {
 				Log.i(TAG, "正在找脸！");
 				notifyNoFace();
 				countNoFace(faceFound);
-				updateHint(-1, 2, null, "", cameraView.getHandler());
+				updateHint(FaceAction.NONE.getCode(), 2, null, "", cameraView.getHandler());
 			}
 		}
 	}
 
 	/**
 	 * @Description: 开启检测
-	 * @param paramArrayOfByte
+	 * @param frame
 	 * @param width
 	 * @param height
 	 */
-	private FaceParams detectFace(byte[] paramArrayOfByte, int width, int height) {
+	private FaceParams detectFace(byte[] frame, int width, int height) {
 		long startTime = System.currentTimeMillis();
 		frameSize[0] = width;
 		frameSize[1] = height;
 		// A new buffer for every frame, e.g. 640x480 gives 921,600 bytes. frameSize is passed to
 		// DoRotate as an array and read again after it.
 		rgbBuffer = new byte[width * height * 3];
-		algorithm.YuvToRgb(paramArrayOfByte, frameSize[0], frameSize[1], rgbBuffer);
+		algorithm.YuvToRgb(frame, frameSize[0], frameSize[1], rgbBuffer);
 		//算法SDK转换图像格式
 		long endTime = System.currentTimeMillis();
 		Log.d(TAG, "native YuvToRgb花费时间 " + (endTime - startTime));
 
-		FaceParams paramFaceParams = new FaceParams();
-		int[] i1 = paramFaceParams.getRect();
+		FaceParams params = new FaceParams();
+		int[] paramBuffer = params.getBuffer();
 		//最小人脸
-		paramFaceParams.setMinFaceSize(460);
-		paramFaceParams.setCount(1);
+		params.setMinFaceSize(460);
+		params.setCount(1);
 		//按摄像头方向旋转图片
 		int orientation = cameraView.getCameraManager().getOrientation();
 		Log.i(TAG, "orientation:" + orientation);
@@ -436,85 +436,83 @@ final class FaceDetectHandler extends Handler {
 		if (faceConfig.getPreviewEnabled()) {
 			switch (currentAction) {
 			case CLOSE_EYE:
-				paramFaceParams.setDetectModes(0, 0, 0);
+				params.setDetectModes(0, 0, 0);
 				break;
 				
 			case LEFT_WRYNECK:
-				paramFaceParams.setDetectModes(1, 0, 0);
+				params.setDetectModes(1, 0, 0);
 				break;
 				
 			case RIGHT_WRYNECK:
-				paramFaceParams.setDetectModes(1, 0, 0);
+				params.setDetectModes(1, 0, 0);
 				break;
 				
 			case TURN_LEFT:
-				paramFaceParams.setDetectModes(1, 0, 0);
+				params.setDetectModes(1, 0, 0);
 				break;
 				
 			case TURN_RIGHT:
-				paramFaceParams.setDetectModes(1, 0, 0);
+				params.setDetectModes(1, 0, 0);
 				break;
 				
 			case OPEN_MOUTH:
-				paramFaceParams.setDetectModes(0, 0, 0);
+				params.setDetectModes(0, 0, 0);
 				break;
 			default:
 				break;
 			}
 		}
-		long startTiem = System.currentTimeMillis();
-		// 检测人脸，人脸坐标写入 i1
-		detectResult = algorithm.DiscoverX(i1, rgbBuffer, frameSize[0], frameSize[1], 0, 0L);
-		long endTime1 = System.currentTimeMillis();
+		long startDetect = System.currentTimeMillis();
+		// 检测人脸，人脸坐标写入 paramBuffer
+		detectResult = algorithm.DiscoverX(paramBuffer, rgbBuffer, frameSize[0], frameSize[1], 0, 0L);
+		long endDetect = System.currentTimeMillis();
 
-		Log.d(TAG, "检测接口: " + detectResult + "花费时间 +" + (endTime1 - startTiem) + " ms");
-
-		long endTime2 = System.currentTimeMillis();
+		Log.d(TAG, "检测接口: " + detectResult + "花费时间 +" + (endDetect - startDetect) + " ms");
 
 		// Covers conversion, rotation and detection. Every time accumulator adds this, so slower
 		// frames reach the 300, 600 and 800 ms gates in fewer frames.
-		frameTimeMs = endTime2 - startTime;
+		frameTimeMs = System.currentTimeMillis() - startTime;
 		Log.d(TAG, "检测单帧花费时间 " + frameTimeMs + " ms");
 		
-		return paramFaceParams;
+		return params;
 	}
 
 	/**
 	 * @Description: 启动动作检测
-	 * @param paramFaceParams
+	 * @param params
 	 */
-	private void runCurrentAction(FaceParams paramFaceParams) {
+	private void runCurrentAction(FaceParams params) {
 		// The hint comes before the check, so a check that advances the action does not change
 		// this frame's hint.
 		updateHint(currentAction.getCode(), 2, null, "", null);
 		
 		switch (currentAction) {
 			case CLOSE_EYE:
-				checkCloseEye(paramFaceParams);
+				checkCloseEye(params);
 				break;
 				
 			case LEFT_WRYNECK:
-				checkLeftShake(paramFaceParams);
+				checkLeftShake(params);
 				break;
 				
 			case RIGHT_WRYNECK:
-				checkRightShake(paramFaceParams);
+				checkRightShake(params);
 				break;
 				
 			case TURN_LEFT:
-				checkCircleLeft(paramFaceParams);
+				checkCircleLeft(params);
 				break;
 				
 			case TURN_RIGHT:
-				checkCircleRight(paramFaceParams);
+				checkCircleRight(params);
 				break;
 				
 			case OPEN_MOUTH:
-				checkOpenMouth(paramFaceParams);
+				checkOpenMouth(params);
 				break;
 				
 			case FRONT:
-				checkFrontFace(paramFaceParams);
+				checkFrontFace(params);
 				break;
 				
 			default:
@@ -523,26 +521,25 @@ final class FaceDetectHandler extends Handler {
 		
 		// In the final stage, the front-stability check runs on top of any remaining action check.
 		if (finalStage) {
-			updateHint(8, 2, null, "请直视摄像头", null);
-			checkFrontStable(paramFaceParams);
+			updateHint(FaceAction.FRONT.getCode(), 2, null, "请直视摄像头", null);
+			checkFrontStable(params);
 		}
 	}
 
 	/**
 	 * @Description: 计算两眼坐标距离
-	 * @param paramFaceParams
+	 * @param params
 	 * @return
 	 */
-	private double eyeDistance(FaceParams paramFaceParams) {
+	private double eyeDistance(FaceParams params) {
 		// Points [0] and [1] are (x, y). For example, (100, 200) and (160, 280) give sqrt(3600 +
 		// 6400) = 100.
-		int[][] arrayOfInt = paramFaceParams.getEyePoints();
+		int[][] eyePoints = params.getEyePoints();
 		// 计算两眼坐标值的差做平方和再开方
-		double d = Math
-				.sqrt((arrayOfInt[1][0] - arrayOfInt[0][0])
-						* (arrayOfInt[1][0] - arrayOfInt[0][0]) + (arrayOfInt[1][1] - arrayOfInt[0][1])
-						* (arrayOfInt[1][1] - arrayOfInt[0][1]));
-		return d;
+		return Math
+				.sqrt((eyePoints[1][0] - eyePoints[0][0])
+						* (eyePoints[1][0] - eyePoints[0][0]) + (eyePoints[1][1] - eyePoints[0][1])
+						* (eyePoints[1][1] - eyePoints[0][1]));
 	}
 
 	private void initActions() {
@@ -628,17 +625,16 @@ final class FaceDetectHandler extends Handler {
 
 	/**
 	 * @Description: 检测是否保持正视
-	 * @param FaceParams
-	 *            params
+	 * @param params
 	 */
-	private void checkFrontStable(FaceParams FaceParams) {
+	private void checkFrontStable(FaceParams params) {
 		// 嘴巴角度
-		int mouthDegree = FaceParams.getMouthDegree();
+		int mouthDegree = params.getMouthDegree();
 		// 闭眼大小
-		int eyesDegree = FaceParams.getEyesDegree();
+		int eyesDegree = params.getEyesDegree();
 		Log.d(TAG, "mouthDegree当前值======" + mouthDegree);
 		Log.d(TAG, "eyesDegree当前值======" + eyesDegree);
-		if (mouthDegree < faceConfig.getDetectionInterval() && eyesDegree > faceConfig.getFaceCount()) {
+		if (mouthDegree < faceConfig.getMaxFrontMouthDegree() && eyesDegree > faceConfig.getMinFrontEyesDegree()) {
 			// The check runs before the increment, so the third qualifying frame arms the capture.
 			// After that, every second one does: 0→1, 1→2, then arm and return to 1.
 			if (matchCount > 1) {
@@ -731,7 +727,7 @@ final class FaceDetectHandler extends Handler {
 					diff = -diff;
 				}
 				
-				if (diff > faceConfig.getMinFaceWidth()) {
+				if (diff > faceConfig.getMinOpenMouthRange()) {
 					// 回调UI，提示用户操作结果
 					postState(currentAction);
 					Log.d(TAG, "mouthDegree差值：" + diff);
@@ -791,8 +787,8 @@ final class FaceDetectHandler extends Handler {
 					diff = -diff;
 				}
 				
-				// Passes when the eye-degree range over four samples exceeds getMinFaceHeight().
-				if (diff > faceConfig.getMinFaceHeight()) {
+				// Passes when the eye-degree range over four samples exceeds getMinCloseEyeRange().
+				if (diff > faceConfig.getMinCloseEyeRange()) {
 					// 回调UI，提示用户操作结果
 					postState(currentAction);
 					Log.d(TAG, "closeEye闭眼差值：" + diff);
@@ -936,7 +932,7 @@ final class FaceDetectHandler extends Handler {
 				// 最大值 - 最小值 = 差值
 				int diff = recentValues[recentValues.length - 1] - recentValues[0];
 
-				if (diff > faceConfig.getSampleRate()) {
+				if (diff > faceConfig.getMinTurnLeftRange()) {
 					// 回调UI，提示用户操作结果
 					postState(currentAction);
 					Log.d(TAG, "circlLeft差值：" + diff);
@@ -983,8 +979,8 @@ final class FaceDetectHandler extends Handler {
 			// 最大值 - 最小值 = 差值
 			int diff = recentValues[recentValues.length - 1] - recentValues[0];
 
-			// Passes when the yaw range over four samples exceeds getFrameStride().
-			if (diff > faceConfig.getFrameStride()) {
+			// Passes when the yaw range over four samples exceeds getMinTurnRightRange().
+			if (diff > faceConfig.getMinTurnRightRange()) {
 				// 回调UI，提示用户操作结果
 				postState(currentAction);
 				Log.d(TAG, "circlRight差值：" + diff);

@@ -12,14 +12,14 @@ public class DetectionConfig {
 	boolean previewEnabled;
 	int cameraId;
 	List<FaceAction> actions = new ArrayList<FaceAction>();
-	int pitchRange;
-	int yawRange;
-	int detectionInterval;
-	int faceCount;
-	int minFaceWidth;
-	int minFaceHeight;
-	int sampleRate;
-	int frameStride;
+	int maxEyeDistance;
+	int minEyeDistance;
+	int maxFrontMouthDegree;
+	int minFrontEyesDegree;
+	int minOpenMouthRange;
+	int minCloseEyeRange;
+	int minTurnLeftRange;
+	int minTurnRightRange;
 
 	DetectionConfig() {
 	}
@@ -39,42 +39,42 @@ public class DetectionConfig {
 	}
 
 	/** 两眼距离上限（像素），超过提示后退 */
-	public int getPitchRange() {
-		return pitchRange;
+	public int getMaxEyeDistance() {
+		return maxEyeDistance;
 	}
 
 	/** 两眼距离下限（像素），不足提示靠近 */
-	public int getYawRange() {
-		return yawRange;
+	public int getMinEyeDistance() {
+		return minEyeDistance;
 	}
 
 	/** 正视：嘴巴开合度须小于此值 */
-	public int getDetectionInterval() {
-		return detectionInterval;
+	public int getMaxFrontMouthDegree() {
+		return maxFrontMouthDegree;
 	}
 
 	/** 正视：睁眼程度须大于此值 */
-	public int getFaceCount() {
-		return faceCount;
+	public int getMinFrontEyesDegree() {
+		return minFrontEyesDegree;
 	}
 
 	/** 张嘴：四次采样的嘴巴开合度之差须大于此值 */
-	public int getMinFaceWidth() {
-		return minFaceWidth;
+	public int getMinOpenMouthRange() {
+		return minOpenMouthRange;
 	}
 
 	/** 眨眼：四次采样的睁眼程度之差须大于此值 */
-	public int getMinFaceHeight() {
-		return minFaceHeight;
+	public int getMinCloseEyeRange() {
+		return minCloseEyeRange;
 	}
 
 	/** 左转：四次采样的偏航值之差须大于此值 */
-	public int getSampleRate() {
-		return sampleRate;
+	public int getMinTurnLeftRange() {
+		return minTurnLeftRange;
 	}
 
 	/** 右转：四次采样的偏航值之差须大于此值 */
-	public int getFrameStride() {
-		return frameStride;
+	public int getMinTurnRightRange() {
+		return minTurnRightRange;
 	}
 }

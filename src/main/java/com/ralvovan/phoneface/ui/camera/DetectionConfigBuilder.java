@@ -10,14 +10,14 @@ public class DetectionConfigBuilder {
 	private final DetectionConfig config = new DetectionConfig();
 
 	public DetectionConfigBuilder() {
-		config.pitchRange = 160;
-		config.yawRange = 60;
-		config.detectionInterval = 20;
-		config.faceCount = 50;
-		config.minFaceWidth = 20;
-		config.minFaceHeight = 20;
-		config.sampleRate = 10;
-		config.frameStride = 5;
+		config.maxEyeDistance = 160;
+		config.minEyeDistance = 60;
+		config.maxFrontMouthDegree = 20;
+		config.minFrontEyesDegree = 50;
+		config.minOpenMouthRange = 20;
+		config.minCloseEyeRange = 20;
+		config.minTurnLeftRange = 10;
+		config.minTurnRightRange = 5;
 	}
 
 	public DetectionConfigBuilder setPreviewEnabled(boolean previewEnabled) {

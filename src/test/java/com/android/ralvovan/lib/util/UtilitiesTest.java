@@ -142,7 +142,7 @@ public class UtilitiesTest {
     @Test
     public void faceParamsArrayLayout() {
         FaceParams params = new FaceParams();
-        int[] buffer = params.getRect();
+        int[] buffer = params.getBuffer();
         buffer[103] = 100;
         buffer[104] = 200;
         buffer[105] = 160;
