@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the application's set-up and the launcher's first screen. */
+/** The application's set-up and the launcher's first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the activity stack. */
+/** The activity stack. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAppManagerTest {
     private final BaseAppManager manager = BaseAppManager.getInstance();

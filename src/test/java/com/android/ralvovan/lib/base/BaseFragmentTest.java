@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9: the fragment base as a caller's subclass uses it. */
+/** The fragment base as a caller's subclass uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J12: requests through HttpFactory, their callbacks on the main thread, and cancelling. */
+/** Requests through HttpFactory, their callbacks on the main thread, and cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpLayerTest {
     @Rule

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-/** J11: the utilities the jobs rest on. */
+/** The utilities the app rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4 status check and J5 camera choice, for the person the login saved. */
+/** The status check and the camera choice, for the person the login saved. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
     @Rule

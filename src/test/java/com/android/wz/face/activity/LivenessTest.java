@@ -39,8 +39,8 @@ import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 /**
- * J5 and J6: the liveness check on frames a person makes after the README's recipe, fed to the
- * camera as a device would, one 640x480 NV21 frame per request.
+ * The camera choice and the liveness check on frames a person makes after the README's recipe,
+ * fed to the camera as a device would, one 640x480 NV21 frame per request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivenessTest {

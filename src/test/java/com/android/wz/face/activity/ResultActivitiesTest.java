@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J7 photo submission and J8 result, as the liveness check hands them on. */
+/** The photo submission and the result, as the liveness check hands them on. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivitiesTest {
     @Rule

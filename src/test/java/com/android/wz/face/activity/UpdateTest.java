@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J2: a newer version on the server asks for the update, which downloads through the service. */
+/** A newer version on the server asks for the update, which downloads through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Rule
