@@ -72,7 +72,7 @@ public class IndexActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(message);
             builder.setCancelable(false);
-            builder.setPositiveButton("重新加载", new IndexCancelDialogListener(this));
+            builder.setPositiveButton("重新加载", new IndexReloadDialogListener(this));
             builder.setNegativeButton("退出", new IndexExitDialogListener(this));
             builder.create().show();
         }

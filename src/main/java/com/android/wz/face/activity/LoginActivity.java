@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
      */
     public void checkVersion() {
         localVersion = LocalStorage.getVersionCode();
-        httpRequest.get("http://faceauth.example/hrs/checkpeople/getNowSysVersioninfo", buildVersionParams(), new LoginResultHandler(this), this);
+        httpRequest.get("http://faceauth.example/hrs/checkpeople/getNowSysVersioninfo", buildVersionParams(), new VersionCheckHandler(this), this);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class ShowFaceActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(msg);
         builder.setCancelable(false);
-        builder.setPositiveButton("重新加载", new ShowFaceCancelDialogListener(this));
+        builder.setPositiveButton("重新加载", new ShowFaceReloadDialogListener(this));
         builder.setNegativeButton("退出", new ShowFaceExitDialogListener(this));
         builder.create().show();
     }

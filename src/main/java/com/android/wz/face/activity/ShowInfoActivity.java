@@ -112,7 +112,7 @@ public class ShowInfoActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(msg);
         builder.setCancelable(false);
-        builder.setPositiveButton("重新加载", new ShowInfoCancelDialogListener(this));
+        builder.setPositiveButton("重新加载", new ShowInfoReloadDialogListener(this));
         builder.setNegativeButton("退出", new ShowInfoExitDialogListener(this));
         builder.create().show();
     }

@@ -2,10 +2,10 @@ package com.android.wz.face.activity;
 
 import android.content.DialogInterface;
 
-class ShowInfoCancelDialogListener implements DialogInterface.OnClickListener {
+class ShowInfoReloadDialogListener implements DialogInterface.OnClickListener {
   final ShowInfoActivity activity;
 
-  ShowInfoCancelDialogListener(ShowInfoActivity activity) {
+  ShowInfoReloadDialogListener(ShowInfoActivity activity) {
       this.activity = activity;
   }
 

@@ -6,10 +6,10 @@ import com.android.ralvovan.lib.util.JSONUtils;
 /**
  * Handles the version response. Failures are ignored, with no dialog or message.
  */
-class LoginResultHandler extends LoadGsonHandler<String> {
+class VersionCheckHandler extends LoadGsonHandler<String> {
   final LoginActivity activity;
 
-  LoginResultHandler(LoginActivity activity) {
+  VersionCheckHandler(LoginActivity activity) {
       this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package com.android.wz.face.activity;
 
 import android.content.DialogInterface;
 
-class IndexCancelDialogListener implements DialogInterface.OnClickListener {
-  final IndexActivity activity;
+class ShowFaceReloadDialogListener implements DialogInterface.OnClickListener {
+  final ShowFaceActivity activity;
 
-  IndexCancelDialogListener(IndexActivity activity) {
+  ShowFaceReloadDialogListener(ShowFaceActivity activity) {
       this.activity = activity;
   }
 
@@ -16,5 +16,4 @@ class IndexCancelDialogListener implements DialogInterface.OnClickListener {
     activity.requestCheckPeople();
     dialog.dismiss();
   }
-
 }

@@ -2,10 +2,10 @@ package com.android.wz.face.activity;
 
 import android.content.DialogInterface;
 
-class ShowFaceCancelDialogListener implements DialogInterface.OnClickListener {
-  final ShowFaceActivity activity;
+class IndexReloadDialogListener implements DialogInterface.OnClickListener {
+  final IndexActivity activity;
 
-  ShowFaceCancelDialogListener(ShowFaceActivity activity) {
+  IndexReloadDialogListener(IndexActivity activity) {
       this.activity = activity;
   }
 
@@ -16,4 +16,5 @@ class ShowFaceCancelDialogListener implements DialogInterface.OnClickListener {
     activity.requestCheckPeople();
     dialog.dismiss();
   }
+
 }
