@@ -6,5 +6,5 @@ package com.android.ralvovan.lib.listener;
 public interface TitleListener {
     public void setTitle(int resId);
 
-    public void setTitle(String tileString);
+    public void setTitle(String titleString);
 }

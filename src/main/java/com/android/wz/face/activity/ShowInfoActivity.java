@@ -99,7 +99,7 @@ public class ShowInfoActivity extends BaseActivity {
         mIdText.setText(String.format(getString(R.string.text_id), JSONUtils.getString(json, "cardNumber", "")));
         String address = JSONUtils.getString(json, "city", "") + JSONUtils.getString(json, "county", "");
         address = address + JSONUtils.getString(json, "town", "") + JSONUtils.getString(json, "community", "");
-        mAddressText.setText(String.format(getString(R.string.text_address, address)));
+        mAddressText.setText(String.format(getString(R.string.text_address), address));
     }
 
     private Map buildParams() {

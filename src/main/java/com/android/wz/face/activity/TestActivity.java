@@ -204,9 +204,9 @@ public class TestActivity extends BaseActivity implements FaceDetectListener {
         screenWidth = MeasureUtil.getScreenSize(this)[0];// 获取屏幕宽度
         surfaceHeight = screenWidth / 3 * 4;// 根据宽度算出3：4的高度
         // 设置SurfaceView的高度
-        FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) mSurfaceView.getLayoutParams();
-        linearParams.height = surfaceHeight;
-        mSurfaceView.setLayoutParams(linearParams);
+        FrameLayout.LayoutParams surfaceParams = (FrameLayout.LayoutParams) mSurfaceView.getLayoutParams();
+        surfaceParams.height = surfaceHeight;
+        mSurfaceView.setLayoutParams(surfaceParams);
         // 设置捕捉图片控件的宽高
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCaptureLayout.getLayoutParams();
         params.height = surfaceHeight / 5 * 3;
