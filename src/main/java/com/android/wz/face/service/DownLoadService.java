@@ -64,9 +64,9 @@ public class DownLoadService extends Service {
 			file.mkdirs();
 		}
 
-		File ff = new File(file.getAbsolutePath() + "/faceapp.apk");
-		if (ff.exists() && ff.isFile()) {
-			ff.delete();
+		File apkFile = new File(file.getAbsolutePath() + "/faceapp.apk");
+		if (apkFile.exists() && apkFile.isFile()) {
+			apkFile.delete();
 		}
 
 		Request request = new Request(Uri.parse(downloadUrl));
