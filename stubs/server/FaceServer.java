@@ -221,7 +221,7 @@ public class FaceServer {
 
     private Map<String, Object> login(String cardNum) {
         Map<String, Object> answer = new LinkedHashMap<>();
-        Person person = cardNum == null || cardNum.isEmpty() ? null : byCard.get(cardNum);
+        Person person = byCard.get(cardNum);
         if (cardNum == null || cardNum.isEmpty()) {
             answer.put("loginStatus", 0);
         } else if (person == null) {
